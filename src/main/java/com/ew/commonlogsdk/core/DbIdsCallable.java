@@ -1,0 +1,27 @@
+package com.ew.commonlogsdk.core;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+class DbIdsCallable implements Callable {
+    final UploadManager uploadManager;
+    final List records;
+
+    DbIdsCallable(UploadManager outer, List records) {
+        this.uploadManager = outer;
+        this.records = records;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        return this.execute();
+    }
+
+    /**
+     * Saves the records through the owning manager's store and returns the id list that
+     * saveRecords gives back.
+     */
+    public List<Long> execute() throws Exception {
+        return UploadManager.getDbManager(this.uploadManager).saveRecords(this.records);
+    }
+}

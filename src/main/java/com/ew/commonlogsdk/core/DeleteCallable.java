@@ -1,0 +1,24 @@
+package com.ew.commonlogsdk.core;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+class DeleteCallable implements Callable {
+    final UploadManager uploadManager;
+    final List records;
+
+    DeleteCallable(UploadManager outer, List records) {
+        this.uploadManager = outer;
+        this.records = records;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        return execute();
+    }
+
+    public Integer execute() throws Exception {
+        // Returns the count given back by removeRecords; DeleteCallback ignores it.
+        return UploadManager.getDbManager(this.uploadManager).removeRecords(this.records);
+    }
+}

@@ -1,0 +1,116 @@
+package com.ew.commonlogsdk.core;
+
+import com.ew.commonlogsdk.bean.ResponseData;
+import com.ew.commonlogsdk.open.ExError;
+import com.ew.commonlogsdk.util.SdkHelper;
+import com.ew.commonlogsdk.util.net.HostChecker;
+import com.ew.commonlogsdk.util.net.RequestConfig;
+
+import org.json.JSONObject;
+
+class DomainUploader extends BaseRequest {
+    /**
+     * Holds 0 or 1 only. The value is read from the init_domain_type preference and changed by
+     * checkDomainAvailability.
+     */
+    private int retryCount;
+
+    public DomainUploader() {
+        retryCount = readInitDomainType();
+    }
+
+    @Override
+    protected String getName() {
+        return this.getClass().getSimpleName();
+    }
+
+    @Override
+    protected String getExtraParam() {
+        return "";
+    }
+
+    @Override
+    protected boolean useAltServer() {
+        return false;
+    }
+
+    private int readInitDomainType() {
+        // A missing preference counts as 1, and any value other than 0 is treated as 1.
+        Integer v = SdkHelper.getInt("init_domain_type", 1);
+        if (v == 0) {
+            return 0;
+        } else {
+            return 1;
+        }
+    }
+
+    @Override
+    protected void execute(RequestConfig requestConfig) {
+        // Runs the host check before the URL is set, so getUrl sees the updated state.
+        checkDomainAvailability();
+        requestConfig.setUrl(getUrl());
+        super.execute(requestConfig);
+    }
+
+    @Override
+    protected boolean shouldRetry(ExError error) {
+        return RetryPolicy.isRetryable(error);
+    }
+
+    /**
+     * 服务器切换
+     */
+    private void checkDomainAvailability() {
+        // A value of 0 is switched back to 1 on the next request. From the second attempt on, a
+        // failed reachability probe of the base URL sets it to 0.
+        if (retryCount == 0) {
+            retryCount = 1;
+        } else if (attemptCount >= 2) {
+            long start = System.currentTimeMillis();
+            // Probes the base URL with a limit of 5000; this call blocks the request thread until
+            // the probe ends.
+            boolean conn = HostChecker.isReachable(getBaseUrl(), 5000);
+            if (!conn) {
+                retryCount = 0;
+            }
+        }
+    }
+
+    @Override
+    protected RequestConfig buildRequest(RequestConfig requestConfig) {
+        RequestConfig requestConfig1 = super.buildRequest(requestConfig);
+        // Every request from this class carries header m=0.
+        requestConfig1.addHeader("m", "0");
+        return requestConfig1;
+    }
+
+    @Override
+    protected void onResponse(Object result) {
+        handleResponse((ResponseData) result);
+    }
+
+    @Override
+    protected Object parseResponse(String body) throws Exception {
+        return parseBody(body);
+    }
+
+    protected void handleResponse(ResponseData rbody) {
+        super.onResponse(rbody);
+    }
+
+    // server time minus local time
+    protected ResponseData parseBody(String body) throws Exception {
+        // Throws when "timestamp" is missing or not a number. For example, a server time of
+        // 1,000,500 and a local time of 1,000,000 give an offset of +500.
+        JSONObject object = new JSONObject(body);
+        ResponseData data = new ResponseData();
+        long currentTimeMillis = System.currentTimeMillis();
+        data.setTimeOffset(object.getLong("timestamp") - currentTimeMillis);
+        return data;
+    }
+
+    @Override
+    protected int getRequestType() {
+        return 10;
+    }
+}

@@ -1,0 +1,23 @@
+package com.ew.commonlogsdk.core;
+
+import com.ew.commonlogsdk.open.SimpleCallback;
+
+import java.util.List;
+
+class IdsCallback implements SimpleCallback {
+    final UploadManager uploadManager;
+
+    IdsCallback(UploadManager outer) {
+        this.uploadManager = outer;
+    }
+
+    @Override
+    public void callback(Object result) {
+        // The result is expected to be a List of ids. handleIds does nothing, so the ids are
+        // dropped.
+        this.handleIds((List) result);
+    }
+
+    public void handleIds(List<Long> result) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.ew.commonlogsdk.core;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+class InsertCallable implements Callable {
+    final UploadManager uploadManager;
+    final List ids;
+
+    InsertCallable(UploadManager outer, List ids) {
+        this.uploadManager = outer;
+        this.ids = ids;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        return this.execute();
+    }
+
+    public Integer execute() throws Exception {
+        // Removes the given ids, limited to the appkey of the manager's current config.
+        return UploadManager.getDbManager(this.uploadManager).removeByIds(UploadManager.getConfig(this.uploadManager).getAppkey(), this.ids);
+    }
+}

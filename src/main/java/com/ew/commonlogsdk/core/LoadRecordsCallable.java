@@ -1,0 +1,24 @@
+package com.ew.commonlogsdk.core;
+
+import com.ew.commonlogsdk.bean.LogRecord;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+class LoadRecordsCallable implements Callable {
+    final UploadManager uploadManager;
+
+    LoadRecordsCallable(UploadManager outer) {
+        this.uploadManager = outer;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        return execute();
+    }
+
+    public List<LogRecord> execute() throws Exception {
+        // Passes a null type, so the store's default type applies.
+        return UploadManager.getDbManager(this.uploadManager).loadPendingRecords(null);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ew.commonlogsdk.core;
+
+import android.widget.Toast;
+
+/**
+ * 没有数据提示
+ */
+class NoDataToast implements Runnable {
+    /**
+     * Shows a Toast, so it must be run on the main thread.
+     */
+    final UploadManager uploadManager;
+
+    NoDataToast(UploadManager outer) {
+        this.uploadManager = outer;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(UploadManager.getContext(uploadManager), "无数据上报", Toast.LENGTH_LONG).show();
+    }
+}

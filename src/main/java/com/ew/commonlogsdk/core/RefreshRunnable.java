@@ -1,0 +1,17 @@
+package com.ew.commonlogsdk.core;
+
+/**
+ * Runs UploadManager.refreshData for the manager that owns the task.
+ */
+class RefreshRunnable implements Runnable {
+    final RefreshTask refreshTask;
+
+    RefreshRunnable(RefreshTask outer) {
+        this.refreshTask = outer;
+    }
+
+    @Override
+    public void run() {
+        UploadManager.refreshData(this.refreshTask.uploadManager);
+    }
+}
