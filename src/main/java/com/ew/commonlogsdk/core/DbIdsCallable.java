@@ -19,9 +19,9 @@ class DbIdsCallable implements Callable {
 
     /**
      * Saves the records through the owning manager's store and returns the id list that
-     * saveRecords gives back.
+     * insertRecords gives back.
      */
     public List<Long> execute() throws Exception {
-        return UploadManager.getDbManager(this.uploadManager).saveRecords(this.records);
+        return UploadManager.getDbManager(this.uploadManager).insertRecords(this.records, null);
     }
 }

@@ -57,6 +57,18 @@ public class DbManager {
          * 心跳上报间隔
          */
         public static final String HB_DURATION = "MR_SDK_HB_DURATION";
+        /**
+         * 日志服务器地址
+         */
+        public static final String SERVER_URL = "MR_SDK_SERVER_URL";
+        /**
+         * 备用日志服务器地址
+         */
+        public static final String ALT_SERVER_URL = "MR_SDK_ALT_SERVER_URL";
+        /**
+         * IP查询首页地址
+         */
+        public static final String IP_URL = "MR_SDK_IP_URL";
 
     }
 

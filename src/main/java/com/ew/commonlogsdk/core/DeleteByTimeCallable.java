@@ -18,6 +18,6 @@ class DeleteByTimeCallable implements Callable {
 
     public Integer execute() throws Exception {
         // Removes records before the given time, limited to the configured appkey.
-        return UploadManager.getDbManager(this.uploadManager).removeBefore(UploadManager.getConfig(this.uploadManager).getAppkey(), this.time);
+        return UploadManager.getDbManager(this.uploadManager).deleteBefore(UploadManager.getConfig(this.uploadManager).getAppkey(), this.time, null);
     }
 }

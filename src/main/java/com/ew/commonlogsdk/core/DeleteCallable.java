@@ -18,7 +18,7 @@ class DeleteCallable implements Callable {
     }
 
     public Integer execute() throws Exception {
-        // Returns the count given back by removeRecords; DeleteCallback ignores it.
-        return UploadManager.getDbManager(this.uploadManager).removeRecords(this.records);
+        // Returns the count given back by deleteIds; DeleteCallback ignores it.
+        return UploadManager.getDbManager(this.uploadManager).deleteIds(this.records);
     }
 }

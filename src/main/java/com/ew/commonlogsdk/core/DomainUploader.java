@@ -9,6 +9,12 @@ import com.ew.commonlogsdk.util.net.RequestConfig;
 import org.json.JSONObject;
 
 class DomainUploader extends BaseRequest {
+    private static DomainUploader instance;
+    /**
+     * The response data set last.
+     */
+    private ResponseData cache;
+
     /**
      * Holds 0 or 1 only. The value is read from the init_domain_type preference and changed by
      * checkDomainAvailability.
@@ -17,6 +23,21 @@ class DomainUploader extends BaseRequest {
 
     public DomainUploader() {
         retryCount = readInitDomainType();
+    }
+
+    static synchronized DomainUploader getInstance() {
+        if (instance == null) {
+            instance = new DomainUploader();
+        }
+        return instance;
+    }
+
+    void setData(ResponseData data) {
+        cache = data;
+    }
+
+    ResponseData getCache() {
+        return cache;
     }
 
     @Override
@@ -31,7 +52,7 @@ class DomainUploader extends BaseRequest {
 
     @Override
     protected boolean useAltServer() {
-        return false;
+        return retryCount == 0;
     }
 
     private int readInitDomainType() {

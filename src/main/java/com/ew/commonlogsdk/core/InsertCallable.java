@@ -19,6 +19,6 @@ class InsertCallable implements Callable {
 
     public Integer execute() throws Exception {
         // Removes the given ids, limited to the appkey of the manager's current config.
-        return UploadManager.getDbManager(this.uploadManager).removeByIds(UploadManager.getConfig(this.uploadManager).getAppkey(), this.ids);
+        return UploadManager.getDbManager(this.uploadManager).deleteByIds(UploadManager.getConfig(this.uploadManager).getAppkey(), this.ids);
     }
 }

@@ -19,6 +19,6 @@ class LoadRecordsCallable implements Callable {
 
     public List<LogRecord> execute() throws Exception {
         // Passes a null type, so the store's default type applies.
-        return UploadManager.getDbManager(this.uploadManager).loadPendingRecords(null);
+        return UploadManager.getDbManager(this.uploadManager).loadRecords(null);
     }
 }

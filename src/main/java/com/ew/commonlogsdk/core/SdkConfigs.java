@@ -2,14 +2,14 @@ package com.ew.commonlogsdk.core;
 
 import android.content.Context;
 
+import com.ew.commonlogsdk.util.LogUtils;
 import com.ew.commonlogsdk.util.MetaDataUtils;
-import com.ew.commonlogsdk.util.SdkHelper;
 
 /**
  * SDK配置内容
  */
 public class SdkConfigs {
-    private static final String TAG = SdkHelper.tag("SDKConfigs");
+    private static final String TAG = LogUtils.buildLogTag("SDKConfigs");
     private static SdkConfigs instance = null;
     private boolean debugMode = false;
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ew.commonlogsdk.util.NoticeUtils;
-import com.ew.commonlogsdk.util.SdkHelper;
+import com.ew.commonlogsdk.util.LogUtils;
 import com.ew.commonlogsdk.util.SystemUiUtils;
 
 /**
@@ -25,7 +25,7 @@ public class SdkCore {
      */
     public static void initSdk(Context context) {
         init(context);
-        SdkHelper.init(context);
+        LogUtils.init(context);
         SdkConfigs.getInstance();
     }
 

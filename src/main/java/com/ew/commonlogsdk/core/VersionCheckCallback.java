@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ew.commonlogsdk.bean.ResponseData;
 import com.ew.commonlogsdk.open.Callback;
 import com.ew.commonlogsdk.open.ExError;
-import com.ew.commonlogsdk.util.SdkHelper;
+import com.ew.commonlogsdk.util.LogUtils;
 
 /**
  * Reports the result of the version check in the log only; it never changes the upload state.
@@ -28,7 +28,7 @@ class VersionCheckCallback implements Callback {
         // A status of exactly 1 means the SDK is current and gives only a debug line. Any other
         // value prints the update warning.
         if (data.getVersionStatus() == 1) {
-            SdkHelper.d(UploadManager.getTag(), "eevent sdk is new");
+            LogUtils.debug(UploadManager.getTag(), "eevent sdk is new");
         } else {
             // The banner shows the current version given to the constructor next to the latest
             // version from the response. Neither value is checked for null before it is joined
@@ -66,6 +66,6 @@ class VersionCheckCallback implements Callback {
     @Override
     public void onError(ExError error) {
         // A failed check is only logged at debug level; nothing is retried.
-        SdkHelper.d(UploadManager.getTag(), "获取更新失败" + error);
+        LogUtils.debug(UploadManager.getTag(), "获取更新失败" + error);
     }
 }

@@ -107,6 +107,15 @@ public class CountdownTimer {
     private CountdownTimer() {
     }
 
+    /**
+     * 开始倒计时: the listener is called once a second from a new thread.
+     */
+    public void start(int seconds, TimerListener listener) {
+        timerListener = listener;
+        mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(new CountdownTickTask(seconds)).start();
+    }
+
     public static CountdownTimer getInstance() {
         // The outer check skips locking once the instance exists; the inner check stops two racing
         // threads from each creating one.

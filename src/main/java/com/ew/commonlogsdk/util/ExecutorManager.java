@@ -1,5 +1,7 @@
 package com.ew.commonlogsdk.util;
 
+import com.ew.commonlogsdk.open.SimpleCallback;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -48,6 +50,24 @@ public final class ExecutorManager {
                 executor = Executors.newSingleThreadExecutor();
                 break;
         }
+    }
+
+    public void submit(Runnable task) {
+        executor.submit(task);
+    }
+
+    /**
+     * 按固定频率执行定时任务
+     */
+    public void scheduleAtFixedRate(Runnable task, long initialDelay, long period, TimeUnit unit) {
+        scheduledExecutor.scheduleAtFixedRate(task, initialDelay, period, unit);
+    }
+
+    /**
+     * 查询本机IP及DNS信息, delivered to the callback on the UI thread as an IpInfo
+     */
+    public void fetchIpInfo(SimpleCallback callback) {
+        executor.execute(new IpInfoTask(callback));
     }
 
     /**

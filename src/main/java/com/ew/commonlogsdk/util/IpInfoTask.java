@@ -7,6 +7,7 @@ import com.ew.commonlogsdk.util.net.RequestMethod;
 import com.ew.commonlogsdk.util.net.RequestConfig;
 import com.ew.commonlogsdk.util.net.HttpClient;
 import com.ew.commonlogsdk.util.net.HttpResponse;
+import com.ew.commonlogsdk.core.DbManager;
 import com.ew.commonlogsdk.core.SdkCore;
 
 /**
@@ -24,7 +25,7 @@ class IpInfoTask implements Runnable {
         long startTimeException = System.currentTimeMillis();
         final ExecutorManager.IpInfo info = new ExecutorManager.IpInfo();
         RequestConfig requestConfig = new RequestConfig();
-        requestConfig.setUrl("https://xx.nstool.netease.com");
+        requestConfig.setUrl(MetaDataUtils.getString(SdkCore.getContext(), DbManager.Keys.IP_URL, "https://xx.nstool.netease.com"));
         requestConfig.setMethod(RequestMethod.GET);
         HttpResponse applyRsp;
         try {

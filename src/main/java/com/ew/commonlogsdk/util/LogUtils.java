@@ -5,6 +5,8 @@ import android.util.Log;
 
 import java.io.File;
 
+import cn.ew.util.oaid.OaidHelper;
+
 /**
  * 日志记录工具类
  */
@@ -104,6 +106,13 @@ public final class LogUtils {
     public static void init(Context context) {
         // Each call re-evaluates the check, so logging follows the current state of the directory.
         debugEnabled = checkLogFileEnabled(context);
+    }
+
+    /**
+     * 获取OAID并记录; the callback is released whether the lookup succeeds or fails.
+     */
+    public static void requestOaid(Context context, FinishCallback callback) {
+        OaidHelper.getOaid(context, new OaidResultCallback(callback));
     }
 
     /**

@@ -15,13 +15,13 @@ class OaidResultCallback implements OaidCallback {
 
     @Override
     public void onSuccess(final String oaid) {
-        TagLogger.info("OAID", oaid);
+        LogUtils.info("OAID", oaid);
         finishCallback.finish();
     }
 
     @Override
     public void onFailure(Exception e) {
-        TagLogger.info("OAID", "");
+        LogUtils.info("OAID", "");
         finishCallback.finish();
     }
 }

@@ -2,6 +2,7 @@ package com.ew.commonlogsdk.util;
 
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 
@@ -14,6 +15,10 @@ public final class SystemUiUtils {
      */
     private SystemUiUtils() {
         throw new UnsupportedOperationException("u can't instantiate me...");
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
     }
 
     /**
