@@ -116,7 +116,7 @@ public class DbManager {
      * One manager per appkey. A later call with the same appkey returns the existing manager and
      * ignores the new context and config.
      */
-    public static DbManager getInstance(Context context, com.ew.commonlogsdk.bean.AppConfig dbConfig) {
+    public static synchronized DbManager getInstance(Context context, com.ew.commonlogsdk.bean.AppConfig dbConfig) {
         String appKey = dbConfig.getAppkey();
         if (instances == null) {
             instances = new HashMap<String, DbManager>();
@@ -174,7 +174,9 @@ public class DbManager {
             return 0;
         }
         SQLiteDatabase database = openDatabase();
-        return helper.deleteRecords(appkey, database, ids);
+        int count = helper.deleteRecords(appkey, database, ids);
+        closeDatabase();
+        return count;
     }
 
     public List<LogRecord> loadRecords(String type) {
@@ -192,7 +194,9 @@ public class DbManager {
         }
 
         SQLiteDatabase database = openDatabase();
-        return helper.saveEntities(database, this.toEntities(records), type);
+        List<Long> ids = helper.saveEntities(database, this.toEntities(records), type);
+        closeDatabase();
+        return ids;
     }
 
     public int deleteIds(List<Long> ids) {
@@ -214,7 +218,9 @@ public class DbManager {
         }
 
         SQLiteDatabase database = openDatabase();
-        return helper.markRecords(database, validIds, type);
+        int count = helper.markRecords(database, validIds, type);
+        closeDatabase();
+        return count;
     }
 
     /**

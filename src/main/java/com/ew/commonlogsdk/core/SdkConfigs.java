@@ -24,7 +24,7 @@ public class SdkConfigs {
      * debugMode is read only when the instance is first created. Later calls return the same
      * object, even if they pass a different context.
      */
-    public static SdkConfigs getInstance(Context context) {
+    public static synchronized SdkConfigs getInstance(Context context) {
         if (instance == null) {
             synchronized (SdkConfigs.class) {
                 if (instance == null) {

@@ -77,10 +77,10 @@ public final class ExecutorManager {
      */
     public static void sleep(long ms) {
         try {
-            // An interrupt ends the sleep early and is swallowed; the caller cannot tell the full
-            // time did not pass.
+            // An interrupt ends the sleep early; the interrupt flag is set again for the caller.
             TimeUnit.MILLISECONDS.sleep(ms);
         } catch (Exception e) {
+            Thread.currentThread().interrupt();
         }
     }
 

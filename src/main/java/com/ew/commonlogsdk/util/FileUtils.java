@@ -150,9 +150,8 @@ public class FileUtils {
      */
     public static StringBuilder readFile(File file, String charSet) {
         StringBuilder fileContent = new StringBuilder("");
-        try {
-            InputStreamReader read = new InputStreamReader(new FileInputStream(file), charSet);
-            BufferedReader reader = new BufferedReader(read);
+        try (FileInputStream in = new FileInputStream(file);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in, charSet))) {
             String line = null;
             while ((line = reader.readLine()) != null) {
                 // A separator is added only once the builder is non-empty, so leading blank lines
@@ -162,7 +161,6 @@ public class FileUtils {
                 }
                 fileContent.append(line);
             }
-            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,10 +178,9 @@ public class FileUtils {
             // constructor throws and false is returned.
             createParentDirs(filePath);
 
-            FileWriter fileWriter = new FileWriter(filePath, append);
-
-            fileWriter.write(content);
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(filePath, append)) {
+                fileWriter.write(content);
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -61,7 +61,7 @@ public class UtilsTest {
     }
 
     @Test
-    public void executorPoolsRunTasksAndSleepWaits() throws Exception {
+    public void executorPoolsRunTasksAndSleepWaitsOrKeepsTheInterrupt() throws Exception {
         CountDownLatch ran = new CountDownLatch(3);
         for (int type : new int[]{ExecutorManager.THREAD_POOL_FIXED, ExecutorManager.THREAD_POOL_CACHED, ExecutorManager.THREAD_POOL_SINGLE}) {
             new ExecutorManager(type, 1).submit(ran::countDown);
@@ -70,6 +70,9 @@ public class UtilsTest {
         long start = System.nanoTime();
         ExecutorManager.sleep(100);
         assertTrue(System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(100));
+        Thread.currentThread().interrupt();
+        ExecutorManager.sleep(100);
+        assertTrue(Thread.interrupted());
     }
 
     @Test
