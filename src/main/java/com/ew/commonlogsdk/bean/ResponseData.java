@@ -35,10 +35,6 @@ public class ResponseData extends ResponseMeta {
         return payload;
     }
 
-    public void setPayload(String payload) {
-        this.payload = payload;
-    }
-
     public int getVersionStatus() {
         return versionStatus;
     }

@@ -65,7 +65,7 @@ abstract class BaseRequest {
         JSONObject object = new JSONObject(body);
         ResponseData data = new ResponseData();
         data.setTid(object.optString("tid", null));
-        data.setPayload(object.optString("payload", null));
+        data.update(object.optString("payload", null));
         data.setVersionStatus(object.optInt("versionStatus"));
         data.setLatestVersion(object.optString("latestVersion", null));
         return data;

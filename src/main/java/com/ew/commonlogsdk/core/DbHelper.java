@@ -86,9 +86,6 @@ class DbHelper extends SQLiteOpenHelper {
     }
 
     int deleteRecords(String appkey, SQLiteDatabase db, List<Long> ids) {
-        if (ids.isEmpty()) {
-            return 0;
-        }
         List<String> args = idArgs(ids);
         args.add(0, appkey);
         return db.delete(TABLE, "appkey = ? AND id IN (" + placeholders(ids.size()) + ")", args.toArray(new String[0]));
