@@ -4,16 +4,16 @@ package com.ew.commonlogsdk.core;
  * Hands the result to the task's callback on whatever thread runs this Runnable.
  */
 class CallbackRunnable implements Runnable {
-    final BackgroundTask outer;
-    final Object res;
+    final BackgroundTask task;
+    final Object result;
 
-    CallbackRunnable(BackgroundTask outer, Object res) {
-        this.outer = outer;
-        this.res = res;
+    CallbackRunnable(BackgroundTask task, Object result) {
+        this.task = task;
+        this.result = result;
     }
 
     @Override
     public void run() {
-        BackgroundTask.getCallback(this.outer).callback(this.res);
+        BackgroundTask.getCallback(this.task).callback(this.result);
     }
 }

@@ -7,8 +7,8 @@ class DbIdsCallable implements Callable {
     final UploadManager uploadManager;
     final List records;
 
-    DbIdsCallable(UploadManager outer, List records) {
-        this.uploadManager = outer;
+    DbIdsCallable(UploadManager uploadManager, List records) {
+        this.uploadManager = uploadManager;
         this.records = records;
     }
 

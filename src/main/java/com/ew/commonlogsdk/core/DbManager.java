@@ -232,8 +232,8 @@ public class DbManager {
         if (dbRecords == null) {
             return records;
         }
-        for (com.ew.commonlogsdk.bean.LogEntity dbManager : dbRecords) {
-            LogRecord record = LogRecord.fromEntity(dbManager);
+        for (com.ew.commonlogsdk.bean.LogEntity entity : dbRecords) {
+            LogRecord record = LogRecord.fromEntity(entity);
             if (record != null) {
                 records.add(record);
             }
@@ -249,9 +249,9 @@ public class DbManager {
         if (dbRecords == null) {
             return ids;
         }
-        for (com.ew.commonlogsdk.bean.LogEntity db : dbRecords) {
-            if (db != null && db.getId() > 0) {
-                ids.add(db.getId());
+        for (com.ew.commonlogsdk.bean.LogEntity entity : dbRecords) {
+            if (entity != null && entity.getId() > 0) {
+                ids.add(entity.getId());
             }
         }
         return ids;

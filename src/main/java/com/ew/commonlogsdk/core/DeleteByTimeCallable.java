@@ -6,8 +6,8 @@ class DeleteByTimeCallable implements Callable {
     final UploadManager uploadManager;
     final long time;
 
-    DeleteByTimeCallable(UploadManager outer, long time) {
-        this.uploadManager = outer;
+    DeleteByTimeCallable(UploadManager uploadManager, long time) {
+        this.uploadManager = uploadManager;
         this.time = time;
     }
 

@@ -5,8 +5,8 @@ import com.ew.commonlogsdk.open.SimpleCallback;
 class DeleteByTimeCallback implements SimpleCallback {
     final UploadManager uploadManager;
 
-    DeleteByTimeCallback(UploadManager outer) {
-        this.uploadManager = outer;
+    DeleteByTimeCallback(UploadManager uploadManager) {
+        this.uploadManager = uploadManager;
     }
 
     @Override

@@ -5,11 +5,11 @@ import java.util.concurrent.Callable;
 
 class DeleteCallable implements Callable {
     final UploadManager uploadManager;
-    final List records;
+    final List ids;
 
-    DeleteCallable(UploadManager outer, List records) {
-        this.uploadManager = outer;
-        this.records = records;
+    DeleteCallable(UploadManager uploadManager, List ids) {
+        this.uploadManager = uploadManager;
+        this.ids = ids;
     }
 
     @Override
@@ -19,6 +19,6 @@ class DeleteCallable implements Callable {
 
     public Integer execute() throws Exception {
         // Returns the count given back by deleteIds; DeleteCallback ignores it.
-        return UploadManager.getDbManager(this.uploadManager).deleteIds(this.records);
+        return UploadManager.getDbManager(this.uploadManager).deleteIds(this.ids);
     }
 }

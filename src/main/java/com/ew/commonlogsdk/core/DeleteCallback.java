@@ -5,8 +5,8 @@ import com.ew.commonlogsdk.open.SimpleCallback;
 class DeleteCallback implements SimpleCallback {
     final UploadManager uploadManager;
 
-    DeleteCallback(UploadManager outer) {
-        this.uploadManager = outer;
+    DeleteCallback(UploadManager uploadManager) {
+        this.uploadManager = uploadManager;
     }
 
     @Override

@@ -19,10 +19,10 @@ class DomainUploader extends BaseRequest {
      * Holds 0 or 1 only. The value is read from the init_domain_type preference and changed by
      * checkDomainAvailability.
      */
-    private int retryCount;
+    private int domainType;
 
     public DomainUploader() {
-        retryCount = readInitDomainType();
+        domainType = readInitDomainType();
     }
 
     static synchronized DomainUploader getInstance() {
@@ -52,7 +52,7 @@ class DomainUploader extends BaseRequest {
 
     @Override
     protected boolean useAltServer() {
-        return retryCount == 0;
+        return domainType == 0;
     }
 
     private int readInitDomainType() {
@@ -84,25 +84,25 @@ class DomainUploader extends BaseRequest {
     private void checkDomainAvailability() {
         // A value of 0 is switched back to 1 on the next request. From the second attempt on, a
         // failed reachability probe of the base URL sets it to 0.
-        if (retryCount == 0) {
-            retryCount = 1;
+        if (domainType == 0) {
+            domainType = 1;
         } else if (attemptCount >= 2) {
             long start = System.currentTimeMillis();
             // Probes the base URL with a limit of 5000; this call blocks the request thread until
             // the probe ends.
             boolean conn = HostChecker.isReachable(getBaseUrl(), 5000);
             if (!conn) {
-                retryCount = 0;
+                domainType = 0;
             }
         }
     }
 
     @Override
     protected RequestConfig buildRequest(RequestConfig requestConfig) {
-        RequestConfig requestConfig1 = super.buildRequest(requestConfig);
+        RequestConfig request = super.buildRequest(requestConfig);
         // Every request from this class carries header m=0.
-        requestConfig1.addHeader("m", "0");
-        return requestConfig1;
+        request.addHeader("m", "0");
+        return request;
     }
 
     @Override
@@ -115,8 +115,8 @@ class DomainUploader extends BaseRequest {
         return parseBody(body);
     }
 
-    protected void handleResponse(ResponseData rbody) {
-        super.onResponse(rbody);
+    protected void handleResponse(ResponseData data) {
+        super.onResponse(data);
     }
 
     // server time minus local time

@@ -11,8 +11,8 @@ class ExitToast implements Runnable {
      */
     final UploadManager uploadManager;
 
-    ExitToast(UploadManager outer) {
-        this.uploadManager = outer;
+    ExitToast(UploadManager uploadManager) {
+        this.uploadManager = uploadManager;
     }
 
     @Override

@@ -11,8 +11,8 @@ class ForegroundToast implements Runnable {
      */
     final UploadManager uploadManager;
 
-    ForegroundToast(UploadManager outer) {
-        this.uploadManager = outer;
+    ForegroundToast(UploadManager uploadManager) {
+        this.uploadManager = uploadManager;
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.List;
 class IdsCallback implements SimpleCallback {
     final UploadManager uploadManager;
 
-    IdsCallback(UploadManager outer) {
-        this.uploadManager = outer;
+    IdsCallback(UploadManager uploadManager) {
+        this.uploadManager = uploadManager;
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.concurrent.Callable;
 class LoadRecordsCallable implements Callable {
     final UploadManager uploadManager;
 
-    LoadRecordsCallable(UploadManager outer) {
-        this.uploadManager = outer;
+    LoadRecordsCallable(UploadManager uploadManager) {
+        this.uploadManager = uploadManager;
     }
 
     @Override

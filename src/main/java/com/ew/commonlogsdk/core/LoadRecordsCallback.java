@@ -8,8 +8,8 @@ import java.util.List;
 class LoadRecordsCallback implements SimpleCallback {
     final UploadManager uploadManager;
 
-    LoadRecordsCallback(UploadManager outer) {
-        this.uploadManager = outer;
+    LoadRecordsCallback(UploadManager uploadManager) {
+        this.uploadManager = uploadManager;
     }
 
     public void callback(Object result) {

@@ -8,8 +8,8 @@ import com.ew.commonlogsdk.bean.NetworkChangeBroadcastReceiver;
 class NetworkCallback implements NetworkChangeBroadcastReceiver.Listener {
     final UploadManager uploadManager;
 
-    NetworkCallback(UploadManager outer) {
-        this.uploadManager = outer;
+    NetworkCallback(UploadManager uploadManager) {
+        this.uploadManager = uploadManager;
     }
 
     @Override

@@ -11,8 +11,8 @@ class NoDataToast implements Runnable {
      */
     final UploadManager uploadManager;
 
-    NoDataToast(UploadManager outer) {
-        this.uploadManager = outer;
+    NoDataToast(UploadManager uploadManager) {
+        this.uploadManager = uploadManager;
     }
 
     @Override

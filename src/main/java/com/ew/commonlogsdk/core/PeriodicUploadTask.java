@@ -6,8 +6,8 @@ import android.widget.Toast;
 class PeriodicUploadTask implements Runnable {
     final UploadManager uploadManager;
 
-    PeriodicUploadTask(UploadManager outer) {
-        this.uploadManager = outer;
+    PeriodicUploadTask(UploadManager uploadManager) {
+        this.uploadManager = uploadManager;
     }
 
     @Override

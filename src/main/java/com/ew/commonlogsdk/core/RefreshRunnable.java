@@ -6,8 +6,8 @@ package com.ew.commonlogsdk.core;
 class RefreshRunnable implements Runnable {
     final RefreshTask refreshTask;
 
-    RefreshRunnable(RefreshTask outer) {
-        this.refreshTask = outer;
+    RefreshRunnable(RefreshTask refreshTask) {
+        this.refreshTask = refreshTask;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.ew.commonlogsdk.util.TagLogger;
 class UpdateCallback implements Callback {
     final UploadManager uploadManager;
 
-    UpdateCallback(UploadManager outer) {
-        this.uploadManager = outer;
+    UpdateCallback(UploadManager uploadManager) {
+        this.uploadManager = uploadManager;
     }
 
     @Override

@@ -13,8 +13,8 @@ class UploadCallback implements Callback {
     final List records;
     final boolean retry;
 
-    UploadCallback(UploadManager outer, List records, boolean retry) {
-        this.uploadManager = outer;
+    UploadCallback(UploadManager uploadManager, List records, boolean retry) {
+        this.uploadManager = uploadManager;
         this.records = records;
         this.retry = retry;
     }
@@ -58,8 +58,8 @@ class UploadCallback implements Callback {
         }
         // A network error hands the records back for a later attempt. Any other error deletes them
         // by id, so they are not sent again.
-        boolean isNerwork = ErrorChecker.isNetworkError(error);
-        if (isNerwork) {
+        boolean isNetwork = ErrorChecker.isNetworkError(error);
+        if (isNetwork) {
             UploadManager.handleRecords(this.uploadManager, this.records);
         } else {
             // delete

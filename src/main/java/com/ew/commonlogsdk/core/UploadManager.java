@@ -174,7 +174,7 @@ public class UploadManager {
      * A delivered batch: its rows are deleted, and a full batch means more may wait.
      */
     static void handleRecords(UploadManager um, List<LogRecord> records) {
-        um.executor.submit(new BackgroundTask(new InsertCallable(um, extractIds(records)), new InsertCallback(um)));
+        um.executor.submit(new BackgroundTask(new DeleteByIdsCallable(um, extractIds(records)), new DeleteByIdsCallback(um)));
         if (records.size() >= DbManager.Config.MAX_RECORDS) {
             uploadData(um);
         }

@@ -14,8 +14,8 @@ class VersionCheckCallback implements Callback {
     final UploadManager uploadManager;
     final String currentVersion;
 
-    VersionCheckCallback(UploadManager outer, String currentVersion) {
-        this.uploadManager = outer;
+    VersionCheckCallback(UploadManager uploadManager, String currentVersion) {
+        this.uploadManager = uploadManager;
         this.currentVersion = currentVersion;
     }
 
@@ -33,7 +33,7 @@ class VersionCheckCallback implements Callback {
             // The banner shows the current version given to the constructor next to the latest
             // version from the response. Neither value is checked for null before it is joined
             // into the text.
-            String news = " \n" +
+            String banner = " \n" +
                     "|=============================================================================|\n" +
                     " |-----------------------------------------------------------------------------|\n" +
                     " |                              !!!!!!注意!!!!!!                                |\n" +
@@ -59,7 +59,7 @@ class VersionCheckCallback implements Callback {
                     "|==============================================================================|\n";
             // Logged at warning level under a fixed tag, so it still appears when the SDK's own
             // debug logging is off.
-            Log.w("eevent SDK", news);
+            Log.w("eevent SDK", banner);
         }
     }
 

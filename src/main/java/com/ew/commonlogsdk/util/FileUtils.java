@@ -30,8 +30,8 @@ public class FileUtils {
     private class CountdownTask implements Runnable {
         private int remainingSeconds;
 
-        CountdownTask(int axtTime) {
-            remainingSeconds = axtTime;
+        CountdownTask(int seconds) {
+            remainingSeconds = seconds;
         }
 
         @Override

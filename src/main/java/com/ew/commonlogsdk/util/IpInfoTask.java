@@ -22,39 +22,39 @@ class IpInfoTask implements Runnable {
 
     @Override
     public void run() {
-        long startTimeException = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         final ExecutorManager.IpInfo info = new ExecutorManager.IpInfo();
         RequestConfig requestConfig = new RequestConfig();
         requestConfig.setUrl(MetaDataUtils.getString(SdkCore.getContext(), DbManager.Keys.IP_URL, "https://xx.nstool.netease.com"));
         requestConfig.setMethod(RequestMethod.GET);
-        HttpResponse applyRsp;
+        HttpResponse response;
         try {
-            applyRsp = HttpClient.request(requestConfig);
+            response = HttpClient.request(requestConfig);
             // 0 means usable only when the body is non-empty and contains "http", i.e. it likely
             // embeds the second URL.
-            int applyCode = applyRsp.isSuccess() && !TextUtils.isEmpty(applyRsp.getBody()) && applyRsp.getBody().contains("http") ? 0 : -1;
-            if (applyCode == 0) {
-                String applyContent = applyRsp.getBody();
+            int resultCode = response.isSuccess() && !TextUtils.isEmpty(response.getBody()) && response.getBody().contains("http") ? 0 : -1;
+            if (resultCode == 0) {
+                String applyContent = response.getBody();
                 // Splitting on either "src='" or "' frameborder" makes element 1 the text between
                 // them, which is the embedded URL.
-                String urlTemp = applyContent.split("src='|' frameborder")[1];
-                RequestConfig requestConfig2 = new RequestConfig();
-                requestConfig2.setUrl(urlTemp);
-                requestConfig2.setMethod(RequestMethod.GET);
-                applyRsp = HttpClient.request(requestConfig2);
-                applyCode = applyRsp.isSuccess() && !TextUtils.isEmpty(applyRsp.getBody()) ? 0 : -1;
+                String detailUrl = applyContent.split("src='|' frameborder")[1];
+                RequestConfig detailRequest = new RequestConfig();
+                detailRequest.setUrl(detailUrl);
+                detailRequest.setMethod(RequestMethod.GET);
+                response = HttpClient.request(detailRequest);
+                resultCode = response.isSuccess() && !TextUtils.isEmpty(response.getBody()) ? 0 : -1;
             }
-            if (applyCode == 0) {
-                String[] contentArr = applyRsp.getBody().split("<br>");
-                info.ip = contentArr[1].split(" ")[1];
-                info.ipAddress = contentArr[1].split(" ")[2];
-                info.dns = contentArr[2].split(" ")[1];
-                info.dnsAddress = contentArr[2].split(" ")[2];
+            if (resultCode == 0) {
+                String[] lines = response.getBody().split("<br>");
+                info.ip = lines[1].split(" ")[1];
+                info.ipAddress = lines[1].split(" ")[2];
+                info.dns = lines[2].split(" ")[1];
+                info.dnsAddress = lines[2].split(" ")[2];
             }
         } catch (Throwable e) {
         }
         // The cost covers both requests and parsing, whether or not they succeeded.
-        info.costMs = System.currentTimeMillis() - startTimeException;
+        info.costMs = System.currentTimeMillis() - startTime;
         // The result is delivered on the UI thread; callback must be non-null.
         SdkCore.runOnUiThread(new Runnable() {
             @Override

@@ -152,8 +152,8 @@ public final class SystemUiUtils {
             return isSD;
         }
 
-        public void setSdCard(boolean SD) {
-            isSD = SD;
+        public void setSdCard(boolean sdCard) {
+            isSD = sdCard;
         }
 
         public boolean isUser() {

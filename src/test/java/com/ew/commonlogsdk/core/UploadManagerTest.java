@@ -69,14 +69,14 @@ public class UploadManagerTest {
 
     @Test
     public void saveRecordsStoresThem() throws Exception {
-        UploadManager um = manager("job3");
+        UploadManager um = manager("save");
         um.saveRecords(records(3, System.currentTimeMillis()));
         TestEnv.await(() -> pending(um) == 3);
     }
 
     @Test
     public void startUploadsPendingRecordsOnceInitAnswered() throws Exception {
-        UploadManager um = manager("job4");
+        UploadManager um = manager("start");
         um.saveRecords(records(3, System.currentTimeMillis()));
         um.start();
         TestEnv.await(() -> server.getRecords().size() == 3 && pending(um) == 0);
@@ -87,7 +87,7 @@ public class UploadManagerTest {
     @Test
     public void initRetriedUntilServerAnswers() throws Exception {
         TestEnv.setMetaData(DbManager.Keys.SERVER_URL, deadUrl());
-        UploadManager um = manager("job4retry");
+        UploadManager um = manager("init-retry");
         um.start();
         Thread.sleep(500);
         assertFalse(UploadManager.isReady(um));
@@ -101,7 +101,7 @@ public class UploadManagerTest {
 
     @Test
     public void fullBatchIsFollowedByTheNext() throws Exception {
-        UploadManager um = manager("job5");
+        UploadManager um = manager("full-batch");
         um.saveRecords(records(12, System.currentTimeMillis()));
         um.start();
         TestEnv.await(() -> server.getRecords().size() == 12 && pending(um) == 0);
@@ -110,14 +110,14 @@ public class UploadManagerTest {
 
     @Test
     public void emptyStoreShowsNoDataToast() throws Exception {
-        manager("job5empty").start();
+        manager("empty").start();
         TestEnv.await(() -> ShadowToast.showedToast("无数据上报"));
     }
 
     @Test
     public void refusedUploadKeepsRows() throws Exception {
         server.setRefusingUploads(true);
-        UploadManager um = manager("job5refused");
+        UploadManager um = manager("refused");
         um.saveRecords(records(2, System.currentTimeMillis()));
         um.start();
         TestEnv.await(() -> server.getRefusedCount() == 1);
@@ -128,7 +128,7 @@ public class UploadManagerTest {
 
     @Test
     public void triggersUploadWhenReady() throws Exception {
-        UploadManager um = manager("job6");
+        UploadManager um = manager("triggers");
         um.start();
         TestEnv.await(() -> UploadManager.isReady(um));
         Runnable[] triggers = {
@@ -150,7 +150,7 @@ public class UploadManagerTest {
         LogServer newer = new LogServer("9.9.9");
         try {
             TestEnv.setMetaData(DbManager.Keys.SERVER_URL, newer.getUrl());
-            manager("job7").start();
+            manager("version").start();
             TestEnv.await(() -> !ShadowLog.getLogsForTag("eevent SDK").isEmpty());
             String banner = ShadowLog.getLogsForTag("eevent SDK").get(0).msg;
             assertTrue(banner.contains("当前sdk版本： 1.1.8") && banner.contains("最新sdk版本： 9.9.9"));
@@ -163,7 +163,7 @@ public class UploadManagerTest {
     public void unreachableMainServerSwitchesToAlternate() throws Exception {
         TestEnv.setMetaData(DbManager.Keys.SERVER_URL, deadUrl());
         TestEnv.setMetaData(DbManager.Keys.ALT_SERVER_URL, server.getUrl());
-        UploadManager um = manager("job8");
+        UploadManager um = manager("alt-server");
         um.start();
         TestEnv.await(() -> UploadManager.isReady(um));
         assertEquals(1, server.getInitCount());
@@ -171,7 +171,7 @@ public class UploadManagerTest {
 
     @Test
     public void startRemovesRowsOlderThanRetention() throws Exception {
-        UploadManager um = manager("job9");
+        UploadManager um = manager("retention");
         long now = System.currentTimeMillis();
         List<LogRecord> records = new ArrayList<>();
         records.add(new LogRecord(0, "stale", now - TimeUnit.DAYS.toMillis(15)));

@@ -3,12 +3,12 @@ package com.ew.commonlogsdk.core;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-class InsertCallable implements Callable {
+class DeleteByIdsCallable implements Callable {
     final UploadManager uploadManager;
     final List ids;
 
-    InsertCallable(UploadManager outer, List ids) {
-        this.uploadManager = outer;
+    DeleteByIdsCallable(UploadManager uploadManager, List ids) {
+        this.uploadManager = uploadManager;
         this.ids = ids;
     }
 

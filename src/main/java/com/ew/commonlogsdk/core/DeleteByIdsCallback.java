@@ -2,21 +2,21 @@ package com.ew.commonlogsdk.core;
 
 import com.ew.commonlogsdk.open.SimpleCallback;
 
-class InsertCallback implements SimpleCallback {
+class DeleteByIdsCallback implements SimpleCallback {
     final UploadManager uploadManager;
 
-    InsertCallback(UploadManager outer) {
-        this.uploadManager = outer;
+    DeleteByIdsCallback(UploadManager uploadManager) {
+        this.uploadManager = uploadManager;
     }
 
     @Override
     public void callback(Object result) {
-        this.onInserted((Integer) result);
+        this.onDeleted((Integer) result);
     }
 
     /**
      * The count is ignored.
      */
-    public void onInserted(Integer result) {
+    public void onDeleted(Integer result) {
     }
 }
