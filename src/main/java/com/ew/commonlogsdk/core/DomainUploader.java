@@ -57,7 +57,7 @@ class DomainUploader extends BaseRequest {
 
     private int readInitDomainType() {
         // A missing preference counts as 1, and any value other than 0 is treated as 1.
-        Integer v = SdkHelper.getInt("init_domain_type", 1);
+        Integer v = SdkHelper.getInt(DbManager.PrefKeys.INIT_DOMAIN_TYPE, 1);
         if (v == 0) {
             return 0;
         } else {

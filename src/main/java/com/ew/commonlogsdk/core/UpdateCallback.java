@@ -26,7 +26,7 @@ class UpdateCallback implements Callback {
         UploadManager.setInitialized(this.uploadManager, true);
         UploadManager.setUploading(this.uploadManager, false);
         UploadManager.setRetryCount(this.uploadManager, 0);
-        TagLogger.put("LastMethod", data.getMethod());
+        TagLogger.put(DbManager.PrefKeys.LAST_METHOD, data.getMethod());
 
         // Loading pending records is handed to the executor, so it does not run on the callback's
         // thread.
