@@ -3,6 +3,8 @@ package com.ew.commonlogsdk.core;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ew.commonlogsdk.bean.AppConfig;
+import com.ew.commonlogsdk.bean.LogEntity;
 import com.ew.commonlogsdk.bean.LogRecord;
 import com.ew.commonlogsdk.util.CollectionHelper;
 import com.ew.commonlogsdk.util.LogUtils;
@@ -108,7 +110,7 @@ public class DbManager {
     /**
      * Only the helper is built here; no database is opened until openDatabase is called.
      */
-    private DbManager(Context context, com.ew.commonlogsdk.bean.AppConfig dbConfig) {
+    private DbManager(Context context, AppConfig dbConfig) {
         helper = new DbHelper(context, dbConfig);
     }
 
@@ -116,15 +118,14 @@ public class DbManager {
      * One manager per appkey. A later call with the same appkey returns the existing manager and
      * ignores the new context and config.
      */
-    public static synchronized DbManager getInstance(Context context, com.ew.commonlogsdk.bean.AppConfig dbConfig) {
+    public static synchronized DbManager getInstance(Context context, AppConfig dbConfig) {
         String appKey = dbConfig.getAppkey();
         if (instances == null) {
             instances = new HashMap<String, DbManager>();
         }
         if (instances.get(appKey) == null) {
             synchronized (DbManager.class) {
-                DbManager manager = new DbManager(context, dbConfig);
-                instances.put(appKey, manager);
+                instances.put(appKey, new DbManager(context, dbConfig));
             }
         }
         return instances.get(appKey);
@@ -162,7 +163,7 @@ public class DbManager {
      */
     public int deleteBefore(String appkey, long since, String type) {
         SQLiteDatabase database = openDatabase();
-        List<com.ew.commonlogsdk.bean.LogEntity> dbRecords = helper.queryRecords(database, since, null, type);
+        List<LogEntity> dbRecords = helper.queryRecords(database, since, null, type);
         closeDatabase();
         List<Long> ids = extractIds(dbRecords);
         return deleteByIds(appkey, ids);
@@ -182,7 +183,7 @@ public class DbManager {
     public List<LogRecord> loadRecords(String type) {
         SQLiteDatabase database = openDatabase();
         // No time filter here; the batch size is capped by Config.MAX_RECORDS.
-        List<com.ew.commonlogsdk.bean.LogEntity> dbRecords = helper.queryRecords(database, null, Config.MAX_RECORDS, type);
+        List<LogEntity> dbRecords = helper.queryRecords(database, null, Config.MAX_RECORDS, type);
         closeDatabase();
         return toRecords(dbRecords);
     }
@@ -227,12 +228,12 @@ public class DbManager {
      * Returns an empty list for null input, never null. Entries that LogRecord.fromEntity turns
      * into null are skipped.
      */
-    private List<LogRecord> toRecords(List<com.ew.commonlogsdk.bean.LogEntity> dbRecords) {
+    private List<LogRecord> toRecords(List<LogEntity> dbRecords) {
         List<LogRecord> records = new ArrayList<>();
         if (dbRecords == null) {
             return records;
         }
-        for (com.ew.commonlogsdk.bean.LogEntity entity : dbRecords) {
+        for (LogEntity entity : dbRecords) {
             LogRecord record = LogRecord.fromEntity(entity);
             if (record != null) {
                 records.add(record);
@@ -244,12 +245,12 @@ public class DbManager {
     /**
      * Skips null entities and ids of 0 or less, so only positive ids reach the delete.
      */
-    private List<Long> extractIds(List<com.ew.commonlogsdk.bean.LogEntity> dbRecords) {
+    private List<Long> extractIds(List<LogEntity> dbRecords) {
         List<Long> ids = new ArrayList<>();
         if (dbRecords == null) {
             return ids;
         }
-        for (com.ew.commonlogsdk.bean.LogEntity entity : dbRecords) {
+        for (LogEntity entity : dbRecords) {
             if (entity != null && entity.getId() > 0) {
                 ids.add(entity.getId());
             }
@@ -260,14 +261,13 @@ public class DbManager {
     /**
      * Copies only id, content and timestamp into each entity.
      */
-    private List<com.ew.commonlogsdk.bean.LogEntity> toEntities(List<LogRecord> records) {
-        List<com.ew.commonlogsdk.bean.LogEntity> dbRecords = new ArrayList<>();
+    private List<LogEntity> toEntities(List<LogRecord> records) {
+        List<LogEntity> dbRecords = new ArrayList<>();
         if (CollectionHelper.isEmpty(records)) {
             return dbRecords;
         }
         for (LogRecord r : records) {
-            com.ew.commonlogsdk.bean.LogEntity dbEntity = new com.ew.commonlogsdk.bean.LogEntity(r.getId(), r.getContent(), r.getTimestamp());
-            dbRecords.add(dbEntity);
+            dbRecords.add(new LogEntity(r.getId(), r.getContent(), r.getTimestamp()));
         }
         return dbRecords;
     }

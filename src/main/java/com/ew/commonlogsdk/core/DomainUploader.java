@@ -57,8 +57,8 @@ class DomainUploader extends BaseRequest {
 
     private int readInitDomainType() {
         // A missing preference counts as 1, and any value other than 0 is treated as 1.
-        Integer v = SdkHelper.getInt(DbManager.PrefKeys.INIT_DOMAIN_TYPE, 1);
-        if (v == 0) {
+        int type = SdkHelper.getInt(DbManager.PrefKeys.INIT_DOMAIN_TYPE, 1);
+        if (type == 0) {
             return 0;
         } else {
             return 1;
@@ -87,11 +87,9 @@ class DomainUploader extends BaseRequest {
         if (domainType == 0) {
             domainType = 1;
         } else if (attemptCount >= 2) {
-            long start = System.currentTimeMillis();
             // Probes the base URL with a limit of 5000; this call blocks the request thread until
             // the probe ends.
-            boolean conn = HostChecker.isReachable(getBaseUrl(), 5000);
-            if (!conn) {
+            if (!HostChecker.isReachable(getBaseUrl(), 5000)) {
                 domainType = 0;
             }
         }
@@ -125,8 +123,7 @@ class DomainUploader extends BaseRequest {
         // 1,000,500 and a local time of 1,000,000 give an offset of +500.
         JSONObject object = new JSONObject(body);
         ResponseData data = new ResponseData();
-        long currentTimeMillis = System.currentTimeMillis();
-        data.setTimeOffset(object.getLong("timestamp") - currentTimeMillis);
+        data.setTimeOffset(object.getLong("timestamp") - System.currentTimeMillis());
         return data;
     }
 

@@ -16,8 +16,7 @@ class NetworkCallback implements NetworkChangeBroadcastReceiver.Listener {
     public void onNetworkAvailable() {
         // Does nothing until the manager reports it is ready.
         if (UploadManager.isReady(this.uploadManager)) {
-            boolean isDebug = UploadManager.isToastEnabled(this.uploadManager);
-            if (isDebug) {
+            if (UploadManager.isToastEnabled(this.uploadManager)) {
                 ((Activity) UploadManager.getContext(this.uploadManager)).runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(UploadManager.getContext(NetworkCallback.this.uploadManager), "网络可用，检查数据", Toast.LENGTH_LONG).show();

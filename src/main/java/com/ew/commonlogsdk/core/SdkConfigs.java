@@ -38,8 +38,7 @@ public class SdkConfigs {
             }
             // MR_SDK_APP_MODE 0 means debug mode. When the key is missing, the default of 1 means
             // release mode.
-            int debug = MetaDataUtils.getInt(context, DbManager.Keys.APP_MODE, 1);
-            instance.debugMode = (debug == 0);
+            instance.debugMode = MetaDataUtils.getInt(context, DbManager.Keys.APP_MODE, 1) == 0;
         }
         return instance;
     }

@@ -3,6 +3,7 @@ package com.ew.commonlogsdk.core;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.ew.commonlogsdk.bean.ResponseData;
 import com.ew.commonlogsdk.open.Callback;
 import com.ew.commonlogsdk.open.ExError;
 
@@ -22,7 +23,7 @@ class UploadCallback implements Callback {
 
     @Override
     public void onSuccess(Object result) {
-        this.handleData(((com.ew.commonlogsdk.bean.ResponseData) result));
+        this.handleData((ResponseData) result);
 
     }
 
@@ -30,13 +31,12 @@ class UploadCallback implements Callback {
      * Order: refresh the cache from the payload, then hand the sent records back to the manager.
      * The toast comes last and shows the size of the batch.
      */
-    public void handleData(final com.ew.commonlogsdk.bean.ResponseData data) {
+    public void handleData(final ResponseData data) {
         DomainUploader.getInstance().getCache().update(data.getPayload());
 
         UploadManager.handleRecords(this.uploadManager, this.records);
 
-        boolean isDebug = UploadManager.isToastEnabled(this.uploadManager);
-        if (isDebug) {
+        if (UploadManager.isToastEnabled(this.uploadManager)) {
             ((Activity) UploadManager.getContext(this.uploadManager)).runOnUiThread(new Runnable() {
                 public void run() {
 

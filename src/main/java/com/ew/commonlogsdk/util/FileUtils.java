@@ -197,8 +197,7 @@ public class FileUtils {
             return filePath;
         }
 
-        int i;
-        i = filePath.lastIndexOf(File.separator);
+        int i = filePath.lastIndexOf(File.separator);
         if (i == -1) {
             return "";
         }

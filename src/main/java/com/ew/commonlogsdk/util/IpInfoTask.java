@@ -34,10 +34,9 @@ class IpInfoTask implements Runnable {
             // embeds the second URL.
             int resultCode = response.isSuccess() && !TextUtils.isEmpty(response.getBody()) && response.getBody().contains("http") ? 0 : -1;
             if (resultCode == 0) {
-                String applyContent = response.getBody();
                 // Splitting on either "src='" or "' frameborder" makes element 1 the text between
                 // them, which is the embedded URL.
-                String detailUrl = applyContent.split("src='|' frameborder")[1];
+                String detailUrl = response.getBody().split("src='|' frameborder")[1];
                 RequestConfig detailRequest = new RequestConfig();
                 detailRequest.setUrl(detailUrl);
                 detailRequest.setMethod(RequestMethod.GET);

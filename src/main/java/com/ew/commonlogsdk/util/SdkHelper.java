@@ -12,7 +12,7 @@ public final class SdkHelper {
     /**
      * Reads an int from the SDK's core_data preferences.
      */
-    public static Integer getInt(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         return SdkCore.getContext().getSharedPreferences(DbManager.PrefKeys.CORE_DATA, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 }
