@@ -2,7 +2,7 @@ package com.ew.commonlogsdk.core;
 
 import com.ew.commonlogsdk.bean.ResponseData;
 import com.ew.commonlogsdk.open.ExError;
-import com.ew.commonlogsdk.util.SdkHelper;
+import com.ew.commonlogsdk.util.PrefsUtils;
 import com.ew.commonlogsdk.util.net.HostChecker;
 import com.ew.commonlogsdk.util.net.RequestConfig;
 
@@ -57,7 +57,7 @@ class DomainUploader extends BaseRequest {
 
     private int readInitDomainType() {
         // A missing preference counts as 1, and any value other than 0 is treated as 1.
-        int type = SdkHelper.getInt(DbManager.PrefKeys.INIT_DOMAIN_TYPE, 1);
+        int type = PrefsUtils.getInt(DbManager.PrefKeys.INIT_DOMAIN_TYPE, 1);
         if (type == 0) {
             return 0;
         } else {

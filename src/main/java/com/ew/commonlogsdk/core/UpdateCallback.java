@@ -3,7 +3,7 @@ package com.ew.commonlogsdk.core;
 import com.ew.commonlogsdk.bean.ResponseData;
 import com.ew.commonlogsdk.open.Callback;
 import com.ew.commonlogsdk.open.ExError;
-import com.ew.commonlogsdk.util.TagLogger;
+import com.ew.commonlogsdk.util.PrefsUtils;
 
 class UpdateCallback implements Callback {
     final UploadManager uploadManager;
@@ -26,7 +26,7 @@ class UpdateCallback implements Callback {
         UploadManager.setInitialized(this.uploadManager, true);
         UploadManager.setUploading(this.uploadManager, false);
         UploadManager.setRetryCount(this.uploadManager, 0);
-        TagLogger.put(DbManager.PrefKeys.LAST_METHOD, data.getMethod());
+        PrefsUtils.putString(DbManager.PrefKeys.LAST_METHOD, data.getMethod());
 
         // Loading pending records is handed to the executor, so it does not run on the callback's
         // thread.
