@@ -40,14 +40,15 @@ public class CountdownTimer {
         @Override
         public void run() {
             if (isMainThread()) {
-                mainHandler.post(  new Runnable() {
-            @Override
-            public void run() {
-                if (timerListener != null) {
-                    timerListener.onPrepare();
-                }
-            }
-        }
+                mainHandler.post(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                if (timerListener != null) {
+                                    timerListener.onPrepare();
+                                }
+                            }
+                        }
                 );
             } else {
                 if (timerListener != null) {
@@ -61,14 +62,15 @@ public class CountdownTimer {
                     Thread.sleep(1000);
                     remainingSeconds--;
                     if (isMainThread()) {
-                        mainHandler.post(  new Runnable() {
-            @Override
-            public void run() {
-                if (timerListener != null) {
-                            timerListener.onTick(remainingSeconds);
-                }
-            }
-        }
+                        mainHandler.post(
+                                new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (timerListener != null) {
+                                            timerListener.onTick(remainingSeconds);
+                                        }
+                                    }
+                                }
                         );
                     } else {
                         if (timerListener != null) {
@@ -81,14 +83,15 @@ public class CountdownTimer {
                 }
             }
             if (isMainThread()) {
-                mainHandler.post(   new Runnable() {
-            @Override
-            public void run() {
-                if (timerListener != null) {
-                    timerListener.onFinish();
-                }
-            }
-        }
+                mainHandler.post(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                if (timerListener != null) {
+                                    timerListener.onFinish();
+                                }
+                            }
+                        }
                 );
             } else {
                 if (timerListener != null) {

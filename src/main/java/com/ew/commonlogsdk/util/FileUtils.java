@@ -62,12 +62,12 @@ public class FileUtils {
                     if (isMainThread()) {
                         mainHandler.post(
                                 new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
+                                    @Override
+                                    public void run() {
+                                        if (listener != null) {
                                             listener.onTick(remainingSeconds);
-                        }
-                    }
+                                        }
+                                    }
                                 }
                         );
                     } else {
