@@ -18,6 +18,5 @@ class ExitToast implements Runnable {
     @Override
     public void run() {
         Toast.makeText(UploadManager.getContext(uploadManager), "退出应用，上报数据", Toast.LENGTH_LONG).show();
-
     }
 }

@@ -12,6 +12,7 @@ class LoadRecordsCallback implements SimpleCallback {
         this.uploadManager = uploadManager;
     }
 
+    @Override
     public void callback(Object result) {
         this.onRecordsLoaded((List) result);
     }
@@ -22,5 +23,4 @@ class LoadRecordsCallback implements SimpleCallback {
     public void onRecordsLoaded(List<LogRecord> result) {
         UploadManager.uploadRecords(this.uploadManager, result, false);
     }
-
 }

@@ -20,11 +20,9 @@ class UploadCallback implements Callback {
         this.retry = retry;
     }
 
-
     @Override
     public void onSuccess(Object result) {
         this.handleData((ResponseData) result);
-
     }
 
     /**
@@ -39,15 +37,11 @@ class UploadCallback implements Callback {
         if (UploadManager.isToastEnabled(this.uploadManager)) {
             ((Activity) UploadManager.getContext(this.uploadManager)).runOnUiThread(new Runnable() {
                 public void run() {
-
                     Toast.makeText(UploadManager.getContext(UploadCallback.this.uploadManager), "上报" + UploadCallback.this.records.size() + "条数据", Toast.LENGTH_LONG).show();
                 }
             });
-
         }
-
     }
-
 
     @Override
     public void onError(ExError error) {
@@ -58,8 +52,7 @@ class UploadCallback implements Callback {
         }
         // A network error hands the records back for a later attempt. Any other error deletes them
         // by id, so they are not sent again.
-        boolean isNetwork = ErrorChecker.isNetworkError(error);
-        if (isNetwork) {
+        if (ErrorChecker.isNetworkError(error)) {
             UploadManager.handleRecords(this.uploadManager, this.records);
         } else {
             // delete
@@ -67,6 +60,4 @@ class UploadCallback implements Callback {
             UploadManager.deleteIds(this.uploadManager, ids);
         }
     }
-
-
 }
