@@ -89,7 +89,8 @@ public class DbManagerTest {
         db.closeDatabase();
         assertTrue(first.isOpen());
         db.closeDatabase();
-        assertFalse(first.isOpen());        List<Long> ids = db.insertRecords(records(1, 2), null);
+        assertFalse(first.isOpen());
+        List<Long> ids = db.insertRecords(records(1, 2), null);
         db.deleteIds(ids.subList(0, 1));
         db.deleteByIds("db-open", ids.subList(1, 2));
         SQLiteDatabase again = db.openDatabase();
